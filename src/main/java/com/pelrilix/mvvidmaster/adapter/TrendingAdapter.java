@@ -1,0 +1,81 @@
+package com.pelrilix.mvvidmaster.adapter;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.pelrilix.mvvidmaster.R;
+import com.pelrilix.mvvidmaster.activity.All_Category;
+import com.pelrilix.mvvidmaster.model.TrendingModel;
+
+import java.util.ArrayList;
+
+/**
+ * Shows TrendingModel items as image-and-name cards. A tap passes the item's url, mask and image
+ * to All_Category.getFile.
+ */
+public class TrendingAdapter extends RecyclerView.Adapter<TrendingAdapter.ViewHolder>{
+    Context context;
+    private ArrayList<TrendingModel> exampleList;
+
+    static class ViewHolder extends RecyclerView.ViewHolder{
+        ImageView img;
+        TextView name;
+        RelativeLayout rl;
+
+        public ViewHolder(View itemView){
+            super(itemView);
+            img=itemView.findViewById(R.id.img_cat);
+            name=itemView.findViewById(R.id.name_cat);
+            rl=itemView.findViewById(R.id.rl_card);
+        }
+    }
+    /**
+     * The caller's list is kept by reference, not copied. context must be an All_Category, or a
+     * tap throws ClassCastException.
+     */
+    public TrendingAdapter(Context context,ArrayList<TrendingModel> exampleList) {
+        this.context=context;
+        this.exampleList = exampleList;
+
+    }
+
+    @Override
+    @NonNull
+    public TrendingAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        // attachToRoot is false because RecyclerView adds the row itself. parent only supplies
+        // layout params.
+        View v= LayoutInflater.from(context).inflate(R.layout.cardview_cat_show,parent,false);
+        ViewHolder evh=new TrendingAdapter.ViewHolder(v);
+        return evh;
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull TrendingAdapter.ViewHolder holder, final int position) {
+        final TrendingModel currentItem = exampleList.get(position);
+
+        Glide.with(context).load(currentItem.gif).into(holder.img);
+        holder.name.setText(currentItem.name);
+        // The listener captures the item bound now, and a rebind replaces it.
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                ((All_Category)context).getFile(currentItem.url,currentItem.mask,currentItem.image);
+            }
+        });
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return exampleList.size();
+    }
+
+}
