@@ -7,20 +7,13 @@ import android.widget.FrameLayout;
 
 import com.google.android.exoplayer2.Player;
 
-/** An empty view that holds its player. */
+/** An empty view: nothing is rendered. */
 public class PlayerView extends FrameLayout {
-
-    private Player player;
 
     public PlayerView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void setPlayer(Player player) {
-        this.player = player;
-    }
-
-    public Player getPlayer() {
-        return player;
     }
 }
