@@ -5,7 +5,7 @@ import android.net.Uri;
 
 import com.google.android.exoplayer2.source.MediaSource;
 
-/** Keeps the prepared source's uri, play-when-ready and the repeat mode; stop() clears the uri. */
+/** Keeps the prepared source's uri, play-when-ready and the repeat mode; stop() and release() clear the uri. */
 public class ExoPlayer implements Player {
 
     private boolean playWhenReady;
@@ -32,12 +32,16 @@ public class ExoPlayer implements Player {
         uri = source.uri;
     }
 
-    /** The uri that would play, or null before prepare() and after stop(). */
+    /** The uri that would play, or null before prepare() and after stop() or release(). */
     public Uri getPreparedUri() {
         return uri;
     }
 
     public void stop() {
+        uri = null;
+    }
+
+    public void release() {
         uri = null;
     }
 }

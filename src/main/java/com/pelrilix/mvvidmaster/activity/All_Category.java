@@ -402,7 +402,7 @@ public class All_Category extends AppCompatActivity {
 
         File yourFile = new File(temp_folder + fileName);
         // A file already in the temp folder is reused, and Set_Image opens straight away without a
-        // download.
+        // download. DownloadFile gives a file this name only once it is complete.
         if(yourFile.exists()){
             Intent in = new Intent(All_Category.this, Set_Image.class);
             in.putExtra("code",mask);
@@ -504,7 +504,7 @@ public class All_Category extends AppCompatActivity {
                 if (!directory.exists()) {
                     directory.mkdirs();
                 }
-                OutputStream output = new FileOutputStream( folder + fileName);
+                OutputStream output = new FileOutputStream( folder + fileName + ".part");
                 byte[] data = new byte[1024];
 
                 long total = 0;
@@ -513,9 +513,12 @@ public class All_Category extends AppCompatActivity {
                     total += count;
 
                     // Percent done from bytes so far; e.g. 512000 of 2048000 bytes gives 25. total
-                    // is a long, so total*100 does not overflow for large files.
-                    publishProgress("" + (int) (( total * 100) / lenghtOfFile));
-                    Log.d("tag","Progress: "+(int)((total*100)/lenghtOfFile));
+                    // is a long, so total*100 does not overflow for large files. Without a length
+                    // (-1) no percentage is shown.
+                    if (lenghtOfFile > 0) {
+                        publishProgress("" + (int) (( total * 100) / lenghtOfFile));
+                        Log.d("tag","Progress: "+(int)((total*100)/lenghtOfFile));
+                    }
 
                     // writing data to file
                     output.write(data, 0, count);
@@ -527,14 +530,15 @@ public class All_Category extends AppCompatActivity {
                 // closing streams
                 output.close();
                 input.close();
+                isDownloaded = new File(folder + fileName + ".part").renameTo(new File(folder + fileName));
 
-                // The returned text is passed to onPostExecute, which does not read it.
+                // The returned text is passed to onPostExecute, which shows it only on failure.
                 return "Downloaded at: "+ folder + fileName;
 
             } catch (Exception e) {
                 // Any failure, network or file, ends up here and the method falls through to the
                 // error message below.
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", e.toString());
             }
 
             return "Something went wrong";
@@ -553,12 +557,16 @@ public class All_Category extends AppCompatActivity {
 
         /**
          * Closes both dialogs and opens Set_Image with the mask and image saved by getFile and the
-         * file name set in doInBackground.
+         * file name set in doInBackground, or shows the message when the download failed.
          */
         @Override
         protected void onPostExecute(String message) {
             progressDialog.dismiss();
             dialog.dismiss();
+            if (!isDownloaded) {
+                Toast.makeText(All_Category.this, message, Toast.LENGTH_LONG).show();
+                return;
+            }
             Intent in = new Intent(All_Category.this, Set_Image.class);
             in.putExtra("code", maskcode);
             in.putExtra("name", fileName);

@@ -7,6 +7,7 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.WindowManager;
@@ -143,12 +144,13 @@ public class Create_Video extends AppCompatActivity {
 
         share.setOnClickListener(v -> {
             String shareBody = "Download MV Vid-Master and create amazing videos..." + "https://play.google.com/store/apps/details?id=" + getPackageName();
-            Uri read = Uri.parse(output);
+            Uri read = FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(output));
             Intent sharingIntent = new Intent(Intent.ACTION_SEND);
             sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
             sharingIntent.setType("text/plain");
             sharingIntent.setType("*/*");
             sharingIntent.putExtra(Intent.EXTRA_STREAM, read);
+            sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             startActivity(Intent.createChooser(sharingIntent, "Share Using"));
         });
 
@@ -191,7 +193,7 @@ public class Create_Video extends AppCompatActivity {
                     }
                 });
             } catch (FFmpegNotSupportedException e) {
-
+                Toast.makeText(Create_Video.this, "Fail To Load", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -207,8 +209,12 @@ public class Create_Video extends AppCompatActivity {
                 public void onStart() {
 
                     // Duration of the input clip in milliseconds, read once and used as the
-                    // denominator in onProgress.
-                    msec[0] = MediaPlayer.create(Create_Video.this, Uri.fromFile(new File(input))).getDuration();
+                    // denominator in onProgress; it stays 0 for a clip that cannot be read.
+                    MediaPlayer clip = MediaPlayer.create(Create_Video.this, Uri.fromFile(new File(input)));
+                    if (clip != null) {
+                        msec[0] = clip.getDuration();
+                        clip.release();
+                    }
                     // The dialog is created here and dismissed in onFinish, so onFinish depends on
                     // onStart having run.
                     dialog = new Dialog(Create_Video.this);
@@ -284,11 +290,18 @@ public class Create_Video extends AppCompatActivity {
                             }
                         }
                     }
+                    del.delete();
                 }
             });
         } catch (FFmpegCommandAlreadyRunningException e) {
-
+            Toast.makeText(Create_Video.this, "Fail", Toast.LENGTH_LONG).show();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        player.release();
     }
 
     /**

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.pelrilix.mvvidmaster.R;
@@ -87,7 +88,10 @@ public class Set_Image extends AppCompatActivity {
             // without it.
             imgframe.setVisibility(View.GONE);
             bitn = convertBitmap(framelayout);
-            SaveImage(bitn);
+            if (!SaveImage(bitn)) {
+                Toast.makeText(Set_Image.this, "Fail To Save", Toast.LENGTH_LONG).show();
+                return;
+            }
             // Create_Video reads its first input from storage/emulated/0/Image.jpg, so SaveImage
             // must finish before this intent starts.
             Intent vd = new Intent(Set_Image.this, Create_Video.class);
@@ -136,10 +140,10 @@ public class Set_Image extends AppCompatActivity {
     }
 
     /**
-     * Overwrites /sdcard/Image.jpg at JPEG quality 90. An existing file is deleted first. Failures
-     * are only printed.
+     * Overwrites /sdcard/Image.jpg at JPEG quality 90. An existing file is deleted first. Returns
+     * false, with the failure printed, when the file cannot be written.
      */
-    public void SaveImage(Bitmap finalBitmap) {
+    public boolean SaveImage(Bitmap finalBitmap) {
         File myDir = new File("/sdcard/");
         myDir.mkdirs();
         imageFile = new File(myDir, "Image.jpg");
@@ -151,9 +155,11 @@ public class Set_Image extends AppCompatActivity {
             finalBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
             out.flush();
             out.close();
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
         }
+        return false;
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.pelrilix.mvvidmaster.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static android.os.Looper.getMainLooper;
@@ -26,6 +27,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
@@ -106,6 +111,35 @@ public class All_CategoryTest {
         Intent setImage = shadowOf(category).getNextStartedActivity();
         assertEquals("trending_1.mp4", setImage.getStringExtra("name"));
         assertEquals(1, clip.length());
+    }
+
+    /** A server on this machine that sends the start of a clip and then drops the connection. */
+    private static int dropping() throws IOException {
+        ServerSocket server = new ServerSocket(0, 0, InetAddress.getLoopbackAddress());
+        Thread serve = new Thread(() -> {
+            while (true) {
+                try (Socket client = server.accept()) {
+                    client.getInputStream().read(new byte[4096]);
+                    client.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n400\r\n0123456789".getBytes());
+                } catch (IOException e) {
+                    return;
+                }
+            }
+        });
+        serve.setDaemon(true);
+        serve.start();
+        return server.getLocalPort();
+    }
+
+    @Test
+    public void aDroppedDownloadSaysSoAndLeavesNoClipToReuse() throws Exception {
+        File clip = new File(storage, "MV Vid-Master/temp_video/dropped.mp4");
+        clip.delete();
+        category.getFile("http://127.0.0.1:" + dropping() + "/clips/dropped.mp4", "#00FF00", "frame");
+        Device.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing(), 20);
+        assertNull(shadowOf(category).getNextStartedActivity());
+        assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
+        assertFalse(clip.exists());
     }
 
     /** All_Category reading another asset in place of mv.json. */

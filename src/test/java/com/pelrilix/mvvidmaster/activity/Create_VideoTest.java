@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -32,6 +33,7 @@ import java.nio.file.StandardCopyOption;
 public class Create_VideoTest {
 
     File storage;
+    ActivityController<Create_Video> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -48,7 +50,8 @@ public class Create_VideoTest {
     /** Opens Create_Video as Set_Image does and waits until ffmpeg has finished. */
     private Create_Video make() throws Exception {
         Intent in = new Intent().putExtra("code", "#0000FF").putExtra("name", "music_2.mp4");
-        Create_Video video = Robolectric.buildActivity(Create_Video.class, in).setup().get();
+        controller = Robolectric.buildActivity(Create_Video.class, in).setup();
+        Create_Video video = controller.get();
         assertTrue(video.dialog.isShowing());
         assertEquals("Video Creating In Process",
                 ((TextView) video.dialog.findViewById(R.id.download)).getText().toString());
@@ -68,6 +71,10 @@ public class Create_VideoTest {
         assertEquals(Uri.parse(video.output), video.player.getPreparedUri());
         assertTrue(video.player.getPlayWhenReady());
         assertEquals(Player.REPEAT_MODE_ALL, video.player.getRepeatMode());
+
+        // leaving the screen other than by back or home releases the player
+        controller.pause().stop().destroy();
+        assertNull(video.player.getPreparedUri());
     }
 
     @Test
@@ -96,7 +103,14 @@ public class Create_VideoTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith(video.getPackageName()));
-        assertEquals(Uri.parse(video.output), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (InputStream in = video.getContentResolver().openInputStream(stream)) {
+            long read = 0;
+            for (int n; (n = in.read(new byte[8192])) != -1; read += n) { }
+            assertEquals(new File(video.output).length(), read);
+        }
 
         video.home.performClick();
         Intent home = shadowOf(video).getNextStartedActivity();

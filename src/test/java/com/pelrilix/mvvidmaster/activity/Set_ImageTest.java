@@ -1,6 +1,7 @@
 package com.pelrilix.mvvidmaster.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -61,6 +63,22 @@ public class Set_ImageTest {
         assertEquals(Create_Video.class.getName(), createVideo.getComponent().getClassName());
         assertEquals("#0000FF", createVideo.getStringExtra("code"));
         assertEquals("love_1.mp4", createVideo.getStringExtra("name"));
+    }
+
+    @Test
+    public void aPhotoThatCannotBeSavedStaysHere() throws Exception {
+        pick();
+        File saved = new File(storage, "Image.jpg");
+        saved.delete();
+        // a folder holding a file where the photo goes cannot be written over
+        File inTheWay = new File(saved, "in the way");
+        inTheWay.mkdirs();
+        shadowOf(setImage).clearNextStartedActivities();
+        setImage.next.performClick();
+        inTheWay.delete();
+        saved.delete();
+        assertNull(shadowOf(setImage).getNextStartedActivity());
+        assertEquals("Fail To Save", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
