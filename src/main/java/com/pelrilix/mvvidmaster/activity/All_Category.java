@@ -112,14 +112,14 @@ public class All_Category extends AppCompatActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_all__category);
         context = All_Category.this;
-        recyclerView = (RecyclerView)findViewById(R.id.recycler);
-        si = (LinearLayout)findViewById(R.id.si);
-        bgcat = (ImageView)findViewById(R.id.bg_cat);
+        recyclerView = findViewById(R.id.recycler);
+        si = findViewById(R.id.si);
+        bgcat = findViewById(R.id.bg_cat);
         Glide.with(this).
                 load(R.drawable.bg).
                 into(bgcat);
-        recyclerViewcat = (RecyclerView)findViewById(R.id.recycler_horizontal);
-        numberProgressBar=(NumberProgressBar) findViewById(R.id.number_progress_bar);
+        recyclerViewcat = findViewById(R.id.recycler_horizontal);
+        numberProgressBar = findViewById(R.id.number_progress_bar);
         mLayoutManager = new GridLayoutManager(this, 2);
         recyclerView.setLayoutManager(mLayoutManager);
         requestQueue = Volley.newRequestQueue(this);
@@ -452,9 +452,9 @@ public class All_Category extends AppCompatActivity {
             dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             // Points the activity's numberProgressBar field at the bar inside this dialog, so
             // onProgressUpdate moves the bar the user sees.
-            numberProgressBar = (NumberProgressBar) dialog.findViewById(R.id.number_progress_bar);
+            numberProgressBar = dialog.findViewById(R.id.number_progress_bar);
 
-            final TemplateView templateView = (TemplateView)dialog.findViewById(R.id.my_template);
+            final TemplateView templateView = dialog.findViewById(R.id.my_template);
             // The native ad template stays hidden until an ad has loaded, so no empty frame shows
             // if loading fails.
             templateView.setVisibility(View.GONE);
