@@ -59,9 +59,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -489,8 +487,6 @@ public class All_Category extends AppCompatActivity {
                 int lenghtOfFile = urlConnection.getContentLength();
 
                 InputStream input = new BufferedInputStream(url.openStream(),8192);
-
-                String timeStamp = new SimpleDateFormat("yyyy.MM.dd.HH.mm.ss").format(new Date());
 
                 // Uses the same last-path-segment rule as getFile, so a later call finds this file
                 // by the same name.
