@@ -142,15 +142,15 @@ public class All_Category extends AppCompatActivity {
         try {
             JSONObject obj  = new JSONObject(loadJSONFromAsset());
 
-            JSONArray m_jArry = obj.getJSONArray("data");
+            JSONArray categories = obj.getJSONArray("data");
 
 
-            for (int i = 0; i < m_jArry.length(); i++) {
-                JSONObject jo_inside = m_jArry.getJSONObject(i);
+            for (int i = 0; i < categories.length(); i++) {
+                JSONObject category = categories.getJSONObject(i);
                 // A category without a "category_list" array or "category_name" throws
                 // JSONException, which ends the whole loop, so later categories stay empty.
-                JSONArray title = (JSONArray) jo_inside.get("category_list");
-                String category_name= jo_inside.getString("category_name");
+                JSONArray clips = (JSONArray) category.get("category_list");
+                String category_name= category.getString("category_name");
 
                 catModels.add(new Cat_Model(category_name));
                 cat_adapter= new Cat_Adapter(context,catModels);
@@ -160,140 +160,140 @@ public class All_Category extends AppCompatActivity {
                 // the position of a category in the asset decides which list it fills
                 switch (i){
                     case 0:
-                        for (int j = 0; j < title.length(); j++) {
-                            JSONObject child_inside = title.getJSONObject(j);
+                        for (int j = 0; j < clips.length(); j++) {
+                            JSONObject child_inside = clips.getJSONObject(j);
 
                             // All five keys must be present on every item; one missing key stops
                             // parsing of this and every following category, while items already
                             // added are kept.
                             String name = child_inside.getString("gif_name");
                             String video = child_inside.getString("video_url");
-                            String image = child_inside.getString("thumb_url");
+                            String thumb = child_inside.getString("thumb_url");
                             String mask = child_inside.getString("maskColor");
-                            String thumbimage = child_inside.getString("image_url");
+                            String image = child_inside.getString("image_url");
 
 
-                            trendingModel.add(new TrendingModel(name,video,image,mask,thumbimage));
+                            trendingModel.add(new TrendingModel(name,video,thumb,mask,image));
 
                         }
                         break;
                     case 1:
-                        for (int j = 0; j < title.length(); j++) {
-                            JSONObject child_inside = title.getJSONObject(j);
+                        for (int j = 0; j < clips.length(); j++) {
+                            JSONObject child_inside = clips.getJSONObject(j);
 
                             String name = child_inside.getString("gif_name");
                             String video = child_inside.getString("video_url");
-                            String image = child_inside.getString("thumb_url");
+                            String thumb = child_inside.getString("thumb_url");
                             String mask = child_inside.getString("maskColor");
-                            String thumbimage = child_inside.getString("image_url");
+                            String image = child_inside.getString("image_url");
 
 
-                            new_relese_models.add(new New_relese_model(name,video,image,mask,thumbimage));
+                            new_relese_models.add(new New_relese_model(name,video,thumb,mask,image));
 
                         }
                         break;
                     case 2:
-                        for (int j = 0; j < title.length(); j++) {
-                            JSONObject child_inside = title.getJSONObject(j);
+                        for (int j = 0; j < clips.length(); j++) {
+                            JSONObject child_inside = clips.getJSONObject(j);
 
                             String name = child_inside.getString("gif_name");
                             String video = child_inside.getString("video_url");
-                            String image = child_inside.getString("thumb_url");
+                            String thumb = child_inside.getString("thumb_url");
                             String mask = child_inside.getString("maskColor");
-                            String thumbimage = child_inside.getString("image_url");
+                            String image = child_inside.getString("image_url");
 
 
-                            birthday_models.add(new Birthday_model(name,video,image,mask,thumbimage));
+                            birthday_models.add(new Birthday_model(name,video,thumb,mask,image));
 
                         }
                         break;
                     case 3:
-                        for (int j = 0; j < title.length(); j++) {
-                            JSONObject child_inside = title.getJSONObject(j);
+                        for (int j = 0; j < clips.length(); j++) {
+                            JSONObject child_inside = clips.getJSONObject(j);
 
                             String name = child_inside.getString("gif_name");
                             String video = child_inside.getString("video_url");
-                            String image = child_inside.getString("thumb_url");
+                            String thumb = child_inside.getString("thumb_url");
                             String mask = child_inside.getString("maskColor");
-                            String thumbimage = child_inside.getString("image_url");
+                            String image = child_inside.getString("image_url");
 
 
-                            music_models.add(new Music_model(name,video,image,mask,thumbimage));
+                            music_models.add(new Music_model(name,video,thumb,mask,image));
 
                         }
                         break;
                     case 4:
-                        for (int j = 0; j < title.length(); j++) {
-                            JSONObject child_inside = title.getJSONObject(j);
+                        for (int j = 0; j < clips.length(); j++) {
+                            JSONObject child_inside = clips.getJSONObject(j);
 
                             String name = child_inside.getString("gif_name");
                             String video = child_inside.getString("video_url");
-                            String image = child_inside.getString("thumb_url");
+                            String thumb = child_inside.getString("thumb_url");
                             String mask = child_inside.getString("maskColor");
-                            String thumbimage = child_inside.getString("image_url");
+                            String image = child_inside.getString("image_url");
 
 
-                            love_models.add(new Love_model(name,video,image,mask,thumbimage));
+                            love_models.add(new Love_model(name,video,thumb,mask,image));
 
                         }
                         break;
                     case 5:
-                        for (int j = 0; j < title.length(); j++) {
-                            JSONObject child_inside = title.getJSONObject(j);
+                        for (int j = 0; j < clips.length(); j++) {
+                            JSONObject child_inside = clips.getJSONObject(j);
 
                             String name = child_inside.getString("gif_name");
                             String video = child_inside.getString("video_url");
-                            String image = child_inside.getString("thumb_url");
+                            String thumb = child_inside.getString("thumb_url");
                             String mask = child_inside.getString("maskColor");
-                            String thumbimage = child_inside.getString("image_url");
+                            String image = child_inside.getString("image_url");
 
 
-                            art_models.add(new Art_model(name,video,image,mask,thumbimage));
+                            art_models.add(new Art_model(name,video,thumb,mask,image));
 
                         }
                         break;
                     case 6:
-                        for (int j = 0; j < title.length(); j++) {
-                            JSONObject child_inside = title.getJSONObject(j);
+                        for (int j = 0; j < clips.length(); j++) {
+                            JSONObject child_inside = clips.getJSONObject(j);
 
                             String name = child_inside.getString("gif_name");
                             String video = child_inside.getString("video_url");
-                            String image = child_inside.getString("thumb_url");
+                            String thumb = child_inside.getString("thumb_url");
                             String mask = child_inside.getString("maskColor");
-                            String thumbimage = child_inside.getString("image_url");
+                            String image = child_inside.getString("image_url");
 
 
-                            effect_models.add(new Effect_model(name,video,image,mask,thumbimage));
+                            effect_models.add(new Effect_model(name,video,thumb,mask,image));
 
                         }
                         break;
                     case 7:
-                        for (int j = 0; j < title.length(); j++) {
-                            JSONObject child_inside = title.getJSONObject(j);
+                        for (int j = 0; j < clips.length(); j++) {
+                            JSONObject child_inside = clips.getJSONObject(j);
 
                             String name = child_inside.getString("gif_name");
                             String video = child_inside.getString("video_url");
-                            String image = child_inside.getString("thumb_url");
+                            String thumb = child_inside.getString("thumb_url");
                             String mask = child_inside.getString("maskColor");
-                            String thumbimage = child_inside.getString("image_url");
+                            String image = child_inside.getString("image_url");
 
 
-                            festival_models.add(new Festival_model(name,video,image,mask,thumbimage));
+                            festival_models.add(new Festival_model(name,video,thumb,mask,image));
 
                         }
                         break;
                     case 8:
-                        for (int j = 0; j < title.length(); j++) {
-                            JSONObject child_inside = title.getJSONObject(j);
+                        for (int j = 0; j < clips.length(); j++) {
+                            JSONObject child_inside = clips.getJSONObject(j);
 
                             String name = child_inside.getString("gif_name");
                             String video = child_inside.getString("video_url");
-                            String image = child_inside.getString("thumb_url");
+                            String thumb = child_inside.getString("thumb_url");
                             String mask = child_inside.getString("maskColor");
-                            String thumbimage = child_inside.getString("image_url");
+                            String image = child_inside.getString("image_url");
 
 
-                            others_models.add(new Others_model(name,video,image,mask,thumbimage));
+                            others_models.add(new Others_model(name,video,thumb,mask,image));
 
                         }
                         break;
@@ -398,10 +398,10 @@ public class All_Category extends AppCompatActivity {
         // links ending in the same segment share one file.
         fileName=link.substring( link.lastIndexOf('/')+1, link.length() );
 
-        File yourFile = new File(temp_folder + fileName);
+        File videoFile = new File(temp_folder + fileName);
         // A file already in the temp folder is reused, and Set_Image opens straight away without a
         // download. DownloadFile gives a file this name only once it is complete.
-        if(yourFile.exists()){
+        if(videoFile.exists()){
             Intent in = new Intent(All_Category.this, Set_Image.class);
             in.putExtra("code",mask);
             in.putExtra("name", fileName);
