@@ -73,8 +73,8 @@ public class Create_Video extends AppCompatActivity {
 
         // The output folder must exist before ffmpeg writes into it. mkdirs also returns false
         // when the folder already exists, so its result is ignored.
-        File createvid = new File("storage/emulated/0/" + getResources().getString(R.string.app_name) + "/video/");
-        createvid.mkdirs();
+        File videoFolder = new File("storage/emulated/0/" + getResources().getString(R.string.app_name) + "/video/");
+        videoFolder.mkdirs();
 
         playerView = findViewById(R.id.playerview);
         si = findViewById(R.id.si);
@@ -144,12 +144,12 @@ public class Create_Video extends AppCompatActivity {
 
         share.setOnClickListener(v -> {
             String shareBody = "Download MV Vid-Master and create amazing videos..." + "https://play.google.com/store/apps/details?id=" + getPackageName();
-            Uri read = FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(output));
+            Uri videoUri = FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(output));
             Intent sharingIntent = new Intent(Intent.ACTION_SEND);
             sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
             sharingIntent.setType("text/plain");
             sharingIntent.setType("*/*");
-            sharingIntent.putExtra(Intent.EXTRA_STREAM, read);
+            sharingIntent.putExtra(Intent.EXTRA_STREAM, videoUri);
             sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             startActivity(Intent.createChooser(sharingIntent, "Share Using"));
         });
@@ -242,10 +242,10 @@ public class Create_Video extends AppCompatActivity {
                     // ffmpeg progress lines carry "time=HH:MM:SS.xx". The lookbehind captures only
                     // the time value.
                     Pattern timePattern = Pattern.compile("(?<=time=)[\\d:.]*");
-                    String length = new Scanner(message).findWithinHorizon(timePattern, 0);
+                    String time = new Scanner(message).findWithinHorizon(timePattern, 0);
 
-                    if (length != null) {
-                        String[] timeStr = length.split(":");
+                    if (time != null) {
+                        String[] timeStr = time.split(":");
                         // Skips the update when the duration is 0, to avoid dividing by zero.
                         if (msec[0] != 0) {
                             // elapsed seconds over duration in milliseconds, scaled to percent
@@ -280,8 +280,7 @@ public class Create_Video extends AppCompatActivity {
                     // onFinish runs after either success or failure.
                     dialog.dismiss();
 
-                    String lastpathname = Environment.getExternalStorageDirectory().toString();
-                    File del = new File(lastpathname, "/Image.jpg");
+                    File del = new File(Environment.getExternalStorageDirectory(), "/Image.jpg");
                     if (del.isDirectory()) {
                         File[] children = del.listFiles();
                         if (children != null) {
