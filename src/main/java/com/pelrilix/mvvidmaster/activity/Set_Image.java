@@ -34,7 +34,7 @@ import java.io.IOException;
 public class Set_Image extends AppCompatActivity {
 
     ImageView imggellary, imgframe;
-    Bitmap bitn, bit;
+    Bitmap frameBitmap, bit;
     FrameLayout framelayout;
     RelativeLayout rl;
     CardView next;
@@ -87,8 +87,8 @@ public class Set_Image extends AppCompatActivity {
             // The frame image is hidden before capture, so the saved bitmap contains the layout
             // without it.
             imgframe.setVisibility(View.GONE);
-            bitn = convertBitmap(framelayout);
-            if (!SaveImage(bitn)) {
+            frameBitmap = convertBitmap(framelayout);
+            if (!SaveImage(frameBitmap)) {
                 Toast.makeText(Set_Image.this, "Fail To Save", Toast.LENGTH_LONG).show();
                 return;
             }
@@ -122,10 +122,10 @@ public class Set_Image extends AppCompatActivity {
             }
         } else if (requestCode == 1) {
             if (resultCode == RESULT_OK) {
-                Uri selectedImage1 = data.getData();
-                Log.e("msggg", String.valueOf(selectedImage1));
+                Uri selectedImage = data.getData();
+                Log.e("msggg", String.valueOf(selectedImage));
                 try {
-                    bit = MediaStore.Images.Media.getBitmap(this.getContentResolver(), selectedImage1);
+                    bit = MediaStore.Images.Media.getBitmap(this.getContentResolver(), selectedImage);
                     Log.e("msggg", String.valueOf(bit));
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
@@ -165,10 +165,10 @@ public class Set_Image extends AppCompatActivity {
     /**
      * Returns the view's drawing cache bitmap directly, so the bitmap belongs to the view.
      */
-    public Bitmap convertBitmap(FrameLayout x) {
-        x.setDrawingCacheEnabled(true);
-        x.buildDrawingCache();
-        bit = x.getDrawingCache();
+    public Bitmap convertBitmap(FrameLayout layout) {
+        layout.setDrawingCacheEnabled(true);
+        layout.buildDrawingCache();
+        bit = layout.getDrawingCache();
         return bit;
     }
     @Override

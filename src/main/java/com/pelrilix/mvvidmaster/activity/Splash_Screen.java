@@ -44,8 +44,8 @@ public class Splash_Screen extends AppCompatActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_splash__screen);
 
-        ImageView s = findViewById(R.id.splash);
-        Glide.with(Splash_Screen.this).load(R.drawable.splash).into(s);
+        ImageView splash = findViewById(R.id.splash);
+        Glide.with(Splash_Screen.this).load(R.drawable.splash).into(splash);
 
         // Urls must be filled before json(), which reads Urls.get(0).
         Constants.SetUrls();
